@@ -32,6 +32,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import de.cketti.mailto.EmailIntentBuilder;
 
@@ -565,7 +566,18 @@ public class GameView extends GLSurfaceView
     
     public static boolean ShareFile(String filePath) 
     {
-    	return false;
+    	File file = new File(filePath);
+    	if(!file.exists())
+    	{
+    		return false;
+    	}
+    	Uri uri = FileProvider.getUriForFile(ActivityContext, ActivityContext.getPackageName() + ".fileprovider", file);
+    	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	sharingIntent.setType(ActivityContext.getContentResolver().getType(uri));
+    	sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+    	sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    	MainActivity.startActivity(Intent.createChooser(sharingIntent, "Share"));
+    	return true;
     }
     
     public static void ShowToastAlert(final String text) 

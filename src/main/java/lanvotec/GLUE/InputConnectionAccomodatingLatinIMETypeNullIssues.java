@@ -43,7 +43,7 @@ public class InputConnectionAccomodatingLatinIMETypeNullIssues extends BaseInput
 		if (leftLength == 1 && rightLength == 0)
 		{
 			// Send a backspace key event
-			return	super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) && 
+			return	super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) & 
 					super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 		}
 		return super.deleteSurroundingText(leftLength, rightLength);

@@ -138,7 +138,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
         }
     };
 
-    public void AddProductInfo(int info_id, String id, String name, String description, String currencyStr, String priceStr, String priceStrwithSymbol, boolean consumableItem)
+    public void AddProductInfo(int info_id, String id, String name, String description, String priceStr, String currencyStr, String priceStrwithSymbol, boolean consumableItem)
     {
         m_products[info_id][IAPSystemJava.ProductInfo.ID.GetValue()] = id;
         m_products[info_id][IAPSystemJava.ProductInfo.NAME.GetValue()] = name;
@@ -289,7 +289,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                                 priceStrWithoutCurrency = formatter.format(priceWithoutSign);
 
                                 boolean isConsumable = (m_skuDetailsListWithConsumable.get(skuDetails.getSku()) == null)?false:m_skuDetailsListWithConsumable.get(skuDetails.getSku());
-                                AddProductInfo(index++, skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPriceCurrencyCode(), priceStrWithoutCurrency, skuDetails.getPrice(), isConsumable);
+                                AddProductInfo(index++, skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getDescription(), priceStrWithoutCurrency, skuDetails.getPriceCurrencyCode(), skuDetails.getPrice(), isConsumable);
                             }
 
                             SetProductInfoFetched(true);
@@ -589,6 +589,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
 
     @Override
     public void RequestProductInfo() {
+        m_productInfoRequested = true;
     }
 
     @Override
@@ -626,6 +627,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
             m_tempproducts[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
             m_tempproducts[k][IAPSystemJava.ProductInfo.PRICE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE.GetValue()];
             m_tempproducts[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            m_tempproducts[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
 
   		}
 
@@ -638,6 +640,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
             m_products[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
             m_products[i][IAPSystemJava.ProductInfo.PRICE.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRICE.GetValue()];
             m_products[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
         JNILib.IAPProductsFetched(m_products, 11);
     }
