@@ -22,8 +22,8 @@ import com.google.android.gles_jni.EGLDisplayImpl;
 import com.google.android.gles_jni.EGLSurfaceImpl;
 
 // Robolectric's sandbox never loads javax.* itself, so EGLContext.getEGL() would reach the unshadowed EGLImpl:
-// this runner has the sandbox load javax.microedition.khronos too and instruments EGLImpl and GLImpl,
-// which robolectric.properties shadows with the classes below.
+// this runner has the sandbox load javax.microedition.khronos too,
+// and robolectric.properties shadows EGLImpl and GLImpl with the classes below.
 public class DeviceEglRunner extends RobolectricTestRunner
 {
 	public DeviceEglRunner(Class<?> testClass) throws InitializationError
@@ -34,7 +34,7 @@ public class DeviceEglRunner extends RobolectricTestRunner
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{
-		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).addInstrumentedPackage("com.google.android.gles_jni.");
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
 		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
 				b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex)
 		{
