@@ -45,6 +45,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -215,7 +217,8 @@ public class GameView extends GLSurfaceView
 	{
 		IAPSystemJava.Release();
 		
-		queueEvent(
+		// The GL thread drops the events still queued when the view's window goes, so wait until the engine has shut down
+		FutureTask<Void> shutdown = new FutureTask<Void>(
 				new Runnable()
 				{
 					@Override
@@ -223,8 +226,17 @@ public class GameView extends GLSurfaceView
 				    {
 						JNILib.OnShutdown();
 				    }
-				}
+				}, null
 		);
+		queueEvent(shutdown);
+		try
+		{
+			shutdown.get(1, TimeUnit.SECONDS);
+		}
+		catch (Throwable e)
+		{
+			Log.v("Shutdown", "ERROR: " + e.toString());
+		}
     }
 	
 	private static class Renderer implements GLSurfaceView.Renderer
