@@ -54,10 +54,4 @@ public final class SkuDetails
 	{
 		return m_priceCurrencyCode;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "SkuDetails(" + m_sku + ", " + getPrice() + ")";
-	}
 }
