@@ -74,6 +74,10 @@ public class GameViewServicesTest
 		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 		AwaitEngine("OnTouch(2: (id 0, action 5, 10.0, 20.0) (id 1, action 5, 30.0, 40.0)) [GLThread");
+
+		// The first finger lifted, the one left keeps its id 1
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] { properties[1] }, new MotionEvent.PointerCoords[] { coords[1] }, 0, 0, 1, 1, 0, 0, 0, 0));
+		AwaitEngine("OnTouch(1: (id 1, action 2, 30.0, 40.0))");
 	}
 
 	@Test
@@ -106,7 +110,11 @@ public class GameViewServicesTest
 		{
 			callback.onAvailable(ShadowNetwork.newInstance(1));
 			AwaitEngine("SetInternetConnected(true)");
+			// A second network still serves when the first is lost
+			callback.onAvailable(ShadowNetwork.newInstance(2));
 			callback.onLost(ShadowNetwork.newInstance(1));
+			assertEquals(0, AppHost.Count("Engine", "SetInternetConnected(false)"));
+			callback.onLost(ShadowNetwork.newInstance(2));
 			AwaitEngine("SetInternetConnected(false)");
 		}
 		assertEquals(1, shadowOf(manager).getNetworkCallbacks().size());

@@ -197,9 +197,8 @@ public class GameView extends GLSurfaceView
         String s = name+".PNG";
         File f = new File(extr + "/" + s);
         
-        try 
+        try (FileOutputStream fos = new FileOutputStream(f))
         {
-            FileOutputStream fos = new FileOutputStream(f);
             
             // Use the compress method on the BitMap object to write image to the OutputStream
             bitmap.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY, fos);
@@ -356,7 +355,7 @@ public class GameView extends GLSurfaceView
 		            	int PTrID = event.getPointerId(i);
 		            	
 		            	// Check if ID is valid
-		            	if(PTrID >= 0 && PTrID < nPointers)
+		            	if(PTrID >= 0)
 		            	{
 		            		// Get pointer index for the event
 		            		int PTrIndex = event.findPointerIndex(PTrID);
@@ -424,6 +423,8 @@ public class GameView extends GLSurfaceView
 	            {           
 		            Log.v("Motion Event", "ERROR: " + e.toString());
 		        }
+	            event.recycle();
+	            mEvent.recycle();
             }
         }
 
