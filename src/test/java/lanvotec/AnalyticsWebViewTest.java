@@ -80,6 +80,7 @@ public class AnalyticsWebViewTest
 		assertNotEquals(0, ((RelativeLayout.LayoutParams) close.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
 
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://mg.studio.example/games/2"));
+		client.onPageStarted(web, "https://mg.studio.example/games/2", null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(client.shouldOverrideUrlLoading(web, "https://store.example/app"));
 		Intent opened = shadowOf(activity).getNextStartedActivity();

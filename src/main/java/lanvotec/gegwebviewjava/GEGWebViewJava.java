@@ -50,6 +50,8 @@ public class  GEGWebViewJava {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
 
+                        // Each page start brings a new button: take the one of the page before away
+                        mActivity.GetLayoutView().removeView(mCloseButton);
                         mCloseButton = new ImageButton(mActivity.getApplicationContext());
                         mCloseButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                         mCloseButton.setLayoutParams(params);
