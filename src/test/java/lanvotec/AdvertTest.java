@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
 import com.google.ads.mediation.inmobi.InMobiConsent;
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.UserMessagingPlatform;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
@@ -82,6 +83,8 @@ public class AdvertTest
 		MBridgeSDKFactory.getMBridgeSDK().consentStatus = null;
 		InMobiConsent.gdprConsent = null;
 
+		// The first form is dismissed with an error; the user consents on the form shown again
+		ConsentForm.errorNext = true;
 		AdSupportedActivity activity = StartAds("interstitial-id");
 		assertEquals(ConsentStatus.OBTAINED, ConsentStatusOf(activity));
 		assertEquals(true, adColony.privacyFrameworkRequired.get(AdColonyAppOptions.GDPR));
@@ -106,10 +109,13 @@ public class AdvertTest
 		AdSupportedActivity activity = StartAds("interstitial-id");
 		assertTrue(GEGAdvertJava.IsEditConsentAvailable());
 
+		ConsentForm.declineNext = true;
 		GEGAdvertJava.ShowEditConsent();
 		assertEquals(ConsentStatus.UNKNOWN, ConsentStatusOf(activity));
 		Idle();
 		assertEquals(ConsentStatus.OBTAINED, ConsentStatusOf(activity));
+		assertEquals(false, AppLovinPrivacySettings.hasUserConsent);
+		assertEquals("0", AdColonyMediationAdapter.getAppOptions().privacyConsentString.get(AdColonyAppOptions.GDPR));
 
 		GEGAdvertJava.ResetConsent();
 		assertEquals(ConsentStatus.UNKNOWN, ConsentStatusOf(activity));
@@ -163,7 +169,7 @@ public class AdvertTest
 
 		assertTrue(GEGAdvertJava.TriggerInterstitial());
 		AwaitEngine("AdMobProviderHandleInterstitialNotification(8)");
-		assertEquals("9;11;7;8;", Notifications("Interstitial"));
+		assertEquals("9;7;8;", Notifications("Interstitial"));
 		assertFalse(GEGAdvertJava.IsInterstitialReady());
 		assertFalse(GEGAdvertJava.TriggerInterstitial());
 

@@ -195,9 +195,10 @@ public class AdMobProvider implements GEGAdvertProvider {
                         new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                             @Override
                             public void onConsentInfoUpdateFailure(FormError formError) {
-                                //Continue To Instantiate Providers
+                                //Continue To Instantiate Providers, Unless They Are Already
                                 UpdatePartnerConsent(m_ConsentInformation.getConsentStatus());
-                                InternalInitialize();
+                                if (!m_javaInitialised)
+                                    InternalInitialize();
                             }
                         }
                 );
@@ -273,6 +274,9 @@ public class AdMobProvider implements GEGAdvertProvider {
                                             @Override
                                             public void onConsentFormDismissed(FormError formError) {
                                                 UpdatePartnerConsent(m_ConsentInformation.getConsentStatus());
+                                                //A Form Shown Again After The First Was Dismissed Unanswered Instantiates The Providers
+                                                if (!m_javaInitialised && m_ConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)
+                                                    InternalInitialize();
                                                 LoadConsentForm();
                                             }
                                 });
@@ -315,7 +319,9 @@ public class AdMobProvider implements GEGAdvertProvider {
 
     private void UpdatePartnerConsent(int consentStatus)
     {
-        boolean bconsent = (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED || consentStatus == ConsentInformation.ConsentStatus.OBTAINED);
+        //Obtained Only Means The User Chose: Whether They Agreed Is In The TCF Purpose Consents (Purpose 1 First)
+        boolean bconsent = (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED || (consentStatus == ConsentInformation.ConsentStatus.OBTAINED
+                && PreferenceManager.getDefaultSharedPreferences(m_Context).getString("IABTCF_PurposeConsents", "").startsWith("1")));
         boolean bneedsconsent = IsEditConsentAvailable();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_Context);
@@ -615,10 +621,14 @@ public class AdMobProvider implements GEGAdvertProvider {
                         m_interstitialReady = false;
                     }
 
+                    public void onAdClicked() {
+                        // Called when the user clicked the ad; the ad reference is already cleared once it has been shown
+                        JNILib.AdMobProviderHandleInterstitialNotification(NotificationType.InterstitialAdClicked.getValue());
+                        Log.d(LogTag, "Interstitial Ad Clicked");
+                    }
+
                     public void onAdShowedFullScreenContent() {
                         // Called when ad showed the full screen content.
-                        JNILib.AdMobProviderHandleInterstitialNotification(NotificationType.InterstitialAdClicked.getValue());
-                        Log.d(LogTag, "Interstitial Ad Clicked: " + m_interstitialAd.getResponseInfo().getMediationAdapterClassName());
                         JNILib.AdMobProviderHandleInterstitialNotification(NotificationType.InterstitialAdShown.getValue());
                         Log.d(LogTag, "Interstitial Ad Shown: " + m_interstitialAd.getResponseInfo().getMediationAdapterClassName());
                         m_interstitialAd = null;

@@ -10,4 +10,8 @@ public abstract class FullScreenContentCallback
 	public void onAdDismissedFullScreenContent()
 	{
 	}
+
+	public void onAdClicked()
+	{
+	}
 }
