@@ -319,12 +319,13 @@ public class AdMobProvider implements GEGAdvertProvider {
 
     private void UpdatePartnerConsent(int consentStatus)
     {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_Context);
+
         //Obtained Only Means The User Chose: Whether They Agreed Is In The TCF Purpose Consents (Purpose 1 First)
         boolean bconsent = (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED || (consentStatus == ConsentInformation.ConsentStatus.OBTAINED
-                && PreferenceManager.getDefaultSharedPreferences(m_Context).getString("IABTCF_PurposeConsents", "").startsWith("1")));
+                && prefs.getString("IABTCF_PurposeConsents", "").startsWith("1")));
         boolean bneedsconsent = IsEditConsentAvailable();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_Context);
         String IABConsent_ConsentString = prefs.getString("IABConsent_ConsentString", "");
 
         //Consent Adapters
