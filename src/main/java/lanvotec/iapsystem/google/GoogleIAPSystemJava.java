@@ -59,7 +59,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                 {
                     for(final String productID : purchase.getSkus())
                     {
-                        SetProductGranted(productID, 3);
+                        SetProductGranted(productID, IAPSystemJava.PURCHASE_SUCCEEDED);
 
                         boolean isConsumable = (m_skuDetailsListWithConsumable.get(productID) == null)?false:m_skuDetailsListWithConsumable.get(productID);
                         if (isConsumable)
@@ -80,7 +80,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                     @Override
                     public void run()
                     {
-                        JNILib.IAPPurchaseCallback("", 2);
+                        JNILib.IAPPurchaseCallback("", IAPSystemJava.PURCHASE_FAILED);
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                     @Override
                     public void run()
                     {
-                        JNILib.IAPPurchaseCallback("", 4);
+                        JNILib.IAPPurchaseCallback("", IAPSystemJava.PURCHASE_CANCELLED);
                     }
                 });
             }
@@ -120,7 +120,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                     @Override
                     public void run()
                     {
-                        JNILib.IAPPurchaseCallback("", 13);
+                        JNILib.IAPPurchaseCallback("", IAPSystemJava.ERROR_UNKNOWN);
                     }
                 });
             }
@@ -131,7 +131,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                     @Override
                     public void run()
                     {
-                        JNILib.IAPPurchaseCallback("", 13);
+                        JNILib.IAPPurchaseCallback("", IAPSystemJava.ERROR_UNKNOWN);
                     }
                 });
             }
@@ -378,13 +378,13 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
 
                         if (isConsumable)
                         {
-							SetProductGranted(productID, 3);
+							SetProductGranted(productID, IAPSystemJava.PURCHASE_SUCCEEDED);
                             ConsumeProduct(productID);
                         }
                         else
                         {
                             AcknowledgePurchase(productID);
-							SetProductGranted(productID, 5);
+							SetProductGranted(productID, IAPSystemJava.PURCHASE_RESTORED);
                         }
                     }
                 }
@@ -399,7 +399,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                     @Override
                     public void run()
                     {
-                        JNILib.IAPPurchaseCallback("", 12);
+                        JNILib.IAPPurchaseCallback("", IAPSystemJava.RESTORE_FAILED);
                     }
                 });
             }
@@ -437,19 +437,19 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                             continue;
                         }
 
-                        SetProductGranted(currentProductID, 5);
+                        SetProductGranted(currentProductID, IAPSystemJava.PURCHASE_RESTORED);
 
                         final boolean isConsumable = (m_skuDetailsListWithConsumable.get(currentProductID) == null)?false:m_skuDetailsListWithConsumable.get(currentProductID);
 
                         if (isConsumable)
                         {
-                            SetProductGranted(currentProductID, 3);
+                            SetProductGranted(currentProductID, IAPSystemJava.PURCHASE_SUCCEEDED);
                             ConsumeProduct(currentProductID);
                         }
                         else
                         {
                             AcknowledgePurchase(currentProductID);
-                            SetProductGranted(currentProductID, 5);
+                            SetProductGranted(currentProductID, IAPSystemJava.PURCHASE_RESTORED);
                         }
                     }
                 }
@@ -598,7 +598,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
         m_productInfoRequested = false; // reset the request flag
         if(m_products.length == 0)
         {
-            JNILib.IAPProductsFetched(m_products, 1);
+            JNILib.IAPProductsFetched(m_products, IAPSystemJava.PRODUCTS_FETCH_FAILED);
             return;
         }
 
@@ -608,7 +608,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
 
         int currentIndex = 0;
 
-        while(currentIndex < m_products.length && m_products[currentIndex][0] != null)
+        while(currentIndex < m_products.length && m_products[currentIndex][IAPSystemJava.ProductInfo.ID.GetValue()] != null)
         {
             currentIndex ++;
         }
@@ -642,6 +642,6 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
             m_products[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
             m_products[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
-        JNILib.IAPProductsFetched(m_products, 11);
+        JNILib.IAPProductsFetched(m_products, IAPSystemJava.PRODUCTS_FETCH_SUCCESSFULL);
     }
 }

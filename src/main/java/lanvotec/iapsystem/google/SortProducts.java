@@ -1,5 +1,7 @@
 package lanvotec.iapsystem.google;
 
+import lanvotec.iapsystem.IAPSystemJava;
+
 import java.util.Comparator;
 
 class SortProducts implements Comparator<String[]>
@@ -8,12 +10,12 @@ class SortProducts implements Comparator<String[]>
     @Override
     public int compare(String[] object1, String[] object2)
     {
-            if(object1[0]==null)
+            if(object1[IAPSystemJava.ProductInfo.ID.GetValue()]==null)
             {
                 return 1;
             }
             
-            else if (object2[0]==null)
+            else if (object2[IAPSystemJava.ProductInfo.ID.GetValue()]==null)
             {
                 return -1;
             }
