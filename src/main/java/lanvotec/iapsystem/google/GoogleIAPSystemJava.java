@@ -278,15 +278,12 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                             for(SkuDetails skuDetails : skuDetailsList)
                             {
                                 BigDecimal priceWithoutSign = new BigDecimal(skuDetails.getPriceAmountMicros()).divide(new BigDecimal(1000000), 10, RoundingMode.CEILING);
-                                java.util.Currency currency = null;
-                                currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
+                                Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
 
                                 // NumberFormat uses the device's default locale
-                                String priceStrWithoutCurrency = null;
-
                                 NumberFormat formatter = NumberFormat.getInstance();
                                 formatter.setCurrency(currency);
-                                priceStrWithoutCurrency = formatter.format(priceWithoutSign);
+                                String priceStrWithoutCurrency = formatter.format(priceWithoutSign);
 
                                 boolean isConsumable = (m_skuDetailsListWithConsumable.get(skuDetails.getSku()) == null)?false:m_skuDetailsListWithConsumable.get(skuDetails.getSku());
                                 AddProductInfo(index++, skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getDescription(), priceStrWithoutCurrency, skuDetails.getPriceCurrencyCode(), skuDetails.getPrice(), isConsumable);
@@ -494,7 +491,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                         }
 
                         AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                        AcknowledgePurchaseResponseListener m_oSingerIAPSystemJava = new AcknowledgePurchaseResponseListener()
+                        AcknowledgePurchaseResponseListener acknowledgeResponseListener = new AcknowledgePurchaseResponseListener()
                         {
                             @Override
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult)
@@ -505,7 +502,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
                                 }
                             }
                         };
-                        m_billingClient.acknowledgePurchase(acknowledgePurchaseParams, m_oSingerIAPSystemJava);
+                        m_billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeResponseListener);
                     }
                 }
             }
@@ -545,7 +542,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
 							}
 							
 							ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-							ConsumeResponseListener m_oSingerIAPSystemJava = new ConsumeResponseListener()
+							ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener()
 							{
 								@Override
 								public void onConsumeResponse(BillingResult billingResult, String purchaseToken)
@@ -557,7 +554,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
 								}
 							};
 							
-							m_billingClient.consumeAsync(consumeParams, m_oSingerIAPSystemJava);
+							m_billingClient.consumeAsync(consumeParams, consumeResponseListener);
 						}
 					}
 				}
@@ -617,30 +614,30 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
         {
             currentIndex--;
         }
-        String[][] m_tempproducts = new String[currentIndex + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
+        String[][] tempProducts = new String[currentIndex + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
 
         for(int k = 0 ; k <= currentIndex; k++)
         {
-            m_tempproducts[k][IAPSystemJava.ProductInfo.ID.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.ID.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.NAME.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.NAME.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.PRICE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
-            m_tempproducts[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.ID.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.ID.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.NAME.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.NAME.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.PRICE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            tempProducts[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_products[k][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
 
   		}
 
         m_products = new String[currentIndex + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
         for (int i = 0 ; i <= currentIndex ; i++)
         {
-            m_products[i][IAPSystemJava.ProductInfo.ID.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.ID.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.NAME.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.NAME.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.PRICE.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRICE.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
-            m_products[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_tempproducts[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.ID.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.ID.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.NAME.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.NAME.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.DESCRIPTION.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.CURRENCY.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.PRICE.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.PRICE.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            m_products[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = tempProducts[i][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
         JNILib.IAPProductsFetched(m_products, IAPSystemJava.PRODUCTS_FETCH_SUCCESSFULL);
     }
