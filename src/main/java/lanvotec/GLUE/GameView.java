@@ -449,9 +449,9 @@ public class GameView extends GLSurfaceView
 			outAttrs.initialSelStart = -1;
 			outAttrs.initialSelEnd = -1;
 			outAttrs.imeOptions = 	defaultInputType |
-									0x02000000 | // EditorInfo.IME_FLAG_NO_FULLSCREEN
-									0x01000000 | // EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING
-									0x90000000; // EditorInfo.IME_FLAG_FORCE_ASCII | EditorInfo.IME_FLAG_NO_EXTRACT_UI
+									EditorInfo.IME_FLAG_NO_FULLSCREEN |
+									EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING |
+									EditorInfo.IME_FLAG_FORCE_ASCII | EditorInfo.IME_FLAG_NO_EXTRACT_UI;
 			outAttrs.inputType = 	InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
 									InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
 			outAttrs.privateImeOptions = "disableToolbar=true";
@@ -571,7 +571,7 @@ public class GameView extends GLSurfaceView
     
     public static void ShareText(String text) 
     {
-    	Intent sharingIntent = new Intent(new Intent(android.content.Intent.ACTION_SEND));
+    	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
     	sharingIntent.setType("text/plain");
     	sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
     	MainActivity.startActivity(Intent.createChooser(sharingIntent, "Share"));
@@ -639,23 +639,23 @@ public class GameView extends GLSurfaceView
             return;
         }
     	
-    	int tiramisuLevel;
+    	int effectId;
         
 	    if(level == 0) // Low
 	    {
-	    	tiramisuLevel = VibrationEffect.EFFECT_TICK;
+	    	effectId = VibrationEffect.EFFECT_TICK;
 	    }
 	    else if(level != 2) // Medium
 	    {
-	    	tiramisuLevel = 0;
+	    	effectId = VibrationEffect.EFFECT_CLICK;
 	    }
 	    else // High
 	    {
-	    	tiramisuLevel = VibrationEffect.EFFECT_HEAVY_CLICK;
+	    	effectId = VibrationEffect.EFFECT_HEAVY_CLICK;
 	    }
     	
 	    Vibrator vibrator = (Vibrator) ActivityContext.getSystemService(Context.VIBRATOR_SERVICE);
-	    vibrator.vibrate(VibrationEffect.createPredefined(tiramisuLevel));
+	    vibrator.vibrate(VibrationEffect.createPredefined(effectId));
     }
     
     public static boolean VibrateSupported()
