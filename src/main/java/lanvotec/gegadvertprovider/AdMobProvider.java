@@ -784,7 +784,7 @@ public class AdMobProvider implements GEGAdvertProvider {
                     public void onUserEarnedReward(RewardItem rewardItem)
                     {
                         // Handle the reward.
-                        JNILib.AdMobProviderHandleRewardNotification(NotificationType.RewardGiven.getValue(), (float)rewardItem.getAmount());
+                        JNILib.AdMobProviderHandleRewardNotification(NotificationType.RewardGiven.getValue(), rewardItem.getAmount());
                         Log.d(LogTag, "Reward Ad Reward Given: " + rewardItem.getAmount());
 						m_rewardReady = false;
                     }

@@ -68,7 +68,7 @@ public class  GEGWebViewJava {
                             }
                         });
                         mCloseButton.setBackgroundColor(Color.BLACK);
-                        mCloseButton.setTag((Integer)61053);
+                        mCloseButton.setTag(61053);
 
                         mActivity.GetLayoutView().addView(mCloseButton, mActivity.GetLayoutView().getChildCount());
                     }
@@ -115,9 +115,7 @@ public class  GEGWebViewJava {
                 mWebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_INSET);
                 mWebview.setScrollbarFadingEnabled(true);
 
-                final String urlToLoad = game_url;
-
-                mWebview.loadUrl(urlToLoad);
+                mWebview.loadUrl(game_url);
                 mActivity.GetLayoutView().addView(mWebview,mActivity.GetLayoutView().getChildCount());
             }
         });
