@@ -46,9 +46,8 @@ public class GEGAnalyticsJava {
         {
             if (network_type == NetworkType.ANALYTICS_NETWORK_FIREBASE)
             {
-                String final_event = "";
                 // Get rid of any spaces, hyphens (replace with underscore) and then any leftover non-alphabetic (not replaced with anything)
-                final_event = event_name.replaceAll(" ", "_");
+                String final_event = event_name.replaceAll(" ", "_");
                 final_event = final_event.replaceAll("-", "_");
                 final_event = final_event.replaceAll("[^a-zA-Z_]","");
                 m_FirebaseAnalytics.logEvent(final_event, null);
@@ -79,17 +78,15 @@ public class GEGAnalyticsJava {
 
                 for (String key : properties.keySet())
                 {
-                    String final_key = "";
                     // Get rid of any spaces, hyphens (replace with underscore) and then any leftover non-alphabetic (not replaced with anything)
-                    final_key = key.replaceAll(" ", "_");
+                    String final_key = key.replaceAll(" ", "_");
                     final_key = final_key.replaceAll("-", "_");
                     final_key = final_key.replaceAll("[^a-zA-Z_]","");
                     bundle.putString(final_key, properties.get(key));
                 }
 
-                String final_event = "";
                 // Get rid of any spaces, hyphens (replace with underscore) and then any leftover non-alphabetic (not replaced with anything)
-                final_event = event_name.replaceAll(" ", "_");
+                String final_event = event_name.replaceAll(" ", "_");
                 final_event = final_event.replaceAll("-", "_");
                 final_event = final_event.replaceAll("[^a-zA-Z_]","");
                 m_FirebaseAnalytics.logEvent(final_event, bundle);
