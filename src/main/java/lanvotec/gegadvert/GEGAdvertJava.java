@@ -49,9 +49,9 @@ public class	GEGAdvertJava {
 		}
 	}
 
-	public static void SuspendBanner(boolean show) {
+	public static void SuspendBanner(boolean suspend) {
 		if (sProvider != null) {
-			sProvider.SuspendBanner(show);
+			sProvider.SuspendBanner(suspend);
 		}
 	}
 

@@ -17,7 +17,7 @@ public interface  GEGAdvertProvider {
 
     void    RequestBanner();
 
-    void    SuspendBanner(boolean show);
+    void    SuspendBanner(boolean suspend);
 
 
 
