@@ -443,12 +443,12 @@ public class GameView extends GLSurfaceView
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs)
 	{
-		int defaultInputType = 	EditorInfo.IME_ACTION_DONE;
+		int defaultImeAction = 	EditorInfo.IME_ACTION_DONE;
 		{
 			outAttrs.initialCapsMode = EditorInfo.TYPE_NULL;
 			outAttrs.initialSelStart = -1;
 			outAttrs.initialSelEnd = -1;
-			outAttrs.imeOptions = 	defaultInputType |
+			outAttrs.imeOptions = 	defaultImeAction |
 									EditorInfo.IME_FLAG_NO_FULLSCREEN |
 									EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING |
 									EditorInfo.IME_FLAG_FORCE_ASCII | EditorInfo.IME_FLAG_NO_EXTRACT_UI;
