@@ -75,7 +75,7 @@ public class AdMobProvider implements GEGAdvertProvider {
     //Interstitial
     private InterstitialAd m_interstitialAd = null;
     private boolean m_interstitialReady = false;
-    private InterstitialAdLoadCallback m_InterstialCallback;
+    private InterstitialAdLoadCallback m_interstitialCallback;
 
     //Reward
     private RewardedAd m_rewardedAd = null;
@@ -552,7 +552,7 @@ public class AdMobProvider implements GEGAdvertProvider {
 
     public void CreateInterstitial()
     {
-        m_InterstialCallback = new InterstitialAdLoadCallback() {
+        m_interstitialCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 // This method is called when the InterstitialAd is successfully loaded.
@@ -650,7 +650,7 @@ public class AdMobProvider implements GEGAdvertProvider {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "TODO");
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(m_activity, GEGADVERT_ADMOB_INTERSTITIALS_ID, adRequest, m_InterstialCallback);
+                InterstitialAd.load(m_activity, GEGADVERT_ADMOB_INTERSTITIALS_ID, adRequest, m_interstitialCallback);
             }
         });
     }
